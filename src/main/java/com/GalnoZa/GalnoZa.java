@@ -24,21 +24,20 @@ public class GalnoZa extends Thread{
 		// read it.
 		sActivity = context;
 		
-			new Thread(new Runnable() {
+			// GameOver and API join this thread, so they run only after the config load, base
+			// message and Delaytask.main have returned. current is set before it starts.
+			current = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					if(isUIData == true)
 					{
-						// GameOver and API join this thread, so they run only after the config
-						// load, base message and Delaytask.main have returned. They need current
-						// to be set first.
-						current = Thread.currentThread();
 						UIDataTool.loadChannelConfig();
 						GetAllMsg.GetBaseMsg(10000, sActivity);	
 						Delaytask.main();
 					}
 				}
-			}).start();
+			});
+			current.start();
 	}
 	
 	// 游戏退出发送信息

@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Static helpers for the local record file GalnoZa.txt: WriteLog appends, ReadsendLog sends
@@ -25,9 +23,7 @@ public class OpenFileOutput {
 	/**把消息写入本地文件
 	 * @param SendLog
 	 * */
-	public static void WriteLog(String SendLog){
-	    	Lock lock = new ReentrantLock();
-	        lock.lock();
+	public static synchronized void WriteLog(String SendLog){
 			try{
 					File sdDir = null; 
 		            sdDir = appFilesDir();//获取应用私有目录 
@@ -60,14 +56,11 @@ public class OpenFileOutput {
 				  Log.d("caocaocao", "ex is :"+ex);
 				  System.out.println(ex.getStackTrace());
 			}
-			lock.unlock();
 	}
 	
 	/**将日志文件读取，并发送给服务器
 	 */
-	public static String ReadsendLog(){
-			Lock lock = new ReentrantLock();
-	        lock.lock();
+	public static synchronized String ReadsendLog(){
 			StringBuffer  strbuff = new StringBuffer();
 		try {
 				File sdDir = null; 
@@ -139,7 +132,6 @@ public class OpenFileOutput {
 			  System.out.println(ex.getStackTrace());
 		  	  Log.d("caocaocao", "ex is :"+ex);
 		   }
-		   lock.unlock();
 		   return strbuff.toString();
 	}
 	

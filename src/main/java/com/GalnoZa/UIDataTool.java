@@ -360,7 +360,7 @@ public class UIDataTool {
 			// previous values, "" at start.
 			InputStreamReader inputReader = new InputStreamReader(GalnoZa.sActivity.getResources().getAssets().open(configFileName), "GBK");
 			
-			sConfigJsonObject = JsonObject.readFrom_2(inputReader);
+			sConfigJsonObject = JsonObject.readFrom(inputReader);
 			URL = UIDataTool.GetJsonVal(sConfigJsonObject, "GalnoZaURL", "");
 			AppId = UIDataTool.GetJsonVal(sConfigJsonObject, "appid", "");
 			ChannelId = UIDataTool.GetJsonVal(sConfigJsonObject, "channelId", "");
