@@ -15,7 +15,7 @@ public class GalnoZa extends Thread{
 	public static Activity sActivity = null;
 	
 	public static Boolean isUIData = true;
-	public static Thread current = null;
+	public static volatile Thread current = null;
 	
 	// 初始化统计sdk
 	public static void UIDataInit(Activity context){

@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -47,8 +48,8 @@ public class OpenFileOutput {
 				   strbuff.append(SendLog+"@"+sdf.format(new Date())+"#"+"\n");
 				   
 				   // Each record is written as message@yyyyMMddHHmmss#, e.g. "abc@" + 14 time
-				   // digits + "#". A message must not contain '@' or '#', since readers split on
-				   // them.
+				   // digits + "#". ReadsendLog splits only at that '@' and '#', so a message may
+				   // hold either.
 				   outStream.write(strbuff.toString().getBytes("utf-8"));
 				   
 				   outStream.close();
@@ -80,27 +81,31 @@ public class OpenFileOutput {
 			   	BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			   	String tempstr = "";
 			   	
-			   	// readLine drops the newlines, so records are joined and told apart only by '#'.
+			   	// readLine drops the newlines, so records are joined and told apart only by the '#'
+			   	// after each time.
 			   	while( (tempstr = br.readLine()) != null ){
 			   		strbuff.append(tempstr);
 			   	}
+			   	br.close();
 			   	
 			   	//获取当前系统时间
 			   	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-			   	// The time is the yyyyMMddHHmmss digits read as one long. The difference on the
-			   	// comparison below is between two such numbers, not a span in seconds.
+			   	// The time is the yyyyMMddHHmmss digits read as one long; the age below is parsed
+			   	// back from such digits, so it holds across a month's end.
 			   	long Localtime = Long.parseLong(sdf.format(new Date()));
 			   	
 			   	String AllLog = strbuff.toString();
 		
-			   	String[] sourceStrArray = AllLog.split("#"); 
+			   	// A record ends at the '#' after its "@" and 14 time digits, so '@' and '#' may
+			   	// stand in its message.
+			   	String[] sourceStrArray = AllLog.split("(?<=@[0-9]{14})#"); 
 			   	
-			   	String[] NOTimeString = sourceStrArray[0].split("@");
+			   	String[] NOTimeString = sourceStrArray[0].split("@(?=[0-9]{14}$)");
 			   	// FirstString holds only the message part of the oldest record. An empty file
 			   	// splits to [""], so nothing is sent and "" is returned below.
 			   	FirstString = NOTimeString[0];
 			   	if(NOTimeString.length >1){
-			   		// A record without '@' leaves Time at the value from an earlier call.
+			   		// A record without its '@' and time leaves Time at the value from an earlier call.
 			   		Time = Long.parseLong(NOTimeString[1]);
 			   	}
 			   	
@@ -112,7 +117,13 @@ public class OpenFileOutput {
 			   //发送到服务器
 	   			String result = HttpRequest.sendPost(UIDataTool.URL, FirstString);
 	   			if(result.equals("ok!") != true){
-	   				if((Time - Localtime) < 2000000){
+	   				// A refused record moves to the end of the file, and is dropped once it is two
+	   				// days old.
+	   				DeleteLog();
+	   				for(int i = 1;i < NumofLog;i++){
+		   				RefreshLog(sourceStrArray[i]);
+	   				}
+	   				if(sdf.parse(String.valueOf(Localtime)).getTime() - sdf.parse(String.valueOf(Time)).getTime() < 2 * 24 * 3600 * 1000L){
 		   				RefreshLog(sourceStrArray[0]);
 	   				}
 	   			} else if (result.equals("ok!")){
@@ -128,7 +139,7 @@ public class OpenFileOutput {
 	   				ReadsendLog();
 	   			}
 
-		   }catch(IOException ex){
+		   }catch(IOException | ParseException ex){
 			  System.out.println(ex.getStackTrace());
 		  	  Log.d("caocaocao", "ex is :"+ex);
 		   }

@@ -244,6 +244,7 @@ public class UIDataTool {
             FileReader fr = new FileReader("/proc/cpuinfo");     
             BufferedReader br = new BufferedReader(fr);     
             String text = br.readLine();     
+            br.close();
             // Returns the text after the first colon on line one, e.g. "Processor\t: ARMv7" gives
             // "ARMv7". The colon must be followed by whitespace, or array[1] throws.
             String[] array = text.split(":\\s+", 2);     
@@ -361,6 +362,7 @@ public class UIDataTool {
 			InputStreamReader inputReader = new InputStreamReader(GalnoZa.sActivity.getResources().getAssets().open(configFileName), "GBK");
 			
 			sConfigJsonObject = JsonObject.readFrom(inputReader);
+			inputReader.close();
 			URL = UIDataTool.GetJsonVal(sConfigJsonObject, "GalnoZaURL", "");
 			AppId = UIDataTool.GetJsonVal(sConfigJsonObject, "appid", "");
 			ChannelId = UIDataTool.GetJsonVal(sConfigJsonObject, "channelId", "");

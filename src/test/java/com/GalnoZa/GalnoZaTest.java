@@ -105,17 +105,35 @@ public class GalnoZaTest {
 		assertTrue(awaitLog("&UserId=\"u7\"&UserName=\"Tom\"&ChannelId=\"1\""));
 	}
 
-	// The server takes records oldest first while it answers "ok!"; a refused one stays.
+	// The server takes records oldest first while it answers "ok!", '@' and '#' in a name
+	// included; a refused one moves to the end once, or goes if it is two days old.
 	@Test
 	public void sendDrainsAcceptedRecordsAndKeepsRefusedOne() throws Exception {
 		OpenFileOutput.DeleteLog();
 		assertEquals("", OpenFileOutput.ReadsendLog());
-		OpenFileOutput.WriteLog("DbId=7&Type=\"1\"");
+		OpenFileOutput.RefreshLog("old@20261201120000");
+		OpenFileOutput.ReadsendLog();
+		OpenFileOutput.WriteLog("DbId=7&UserName=\"a@b#c\"&Type=\"1\"");
 		OpenFileOutput.main(null);
 		String log = log();
-		assertFalse(log, log.contains("DbId=7"));
-		assertTrue(log, log.startsWith("this is a test log@"));
-		assertTrue(log, log.contains("#\n中文测试看看@"));
+		assertTrue(log, log.matches("中文测试看看@[0-9]{14}#\nthis is a test log@[0-9]{14}#\n"));
+	}
+
+	// A record written while a send is under way is not lost.
+	@Test
+	public void recordsWrittenDuringSendAreKept() throws Exception {
+		OpenFileOutput.DeleteLog();
+		for (int i = 0; i < 5; i++) {
+			OpenFileOutput.WriteLog("DbId=7&Type=\"1\"");
+		}
+		Thread send = new Thread(OpenFileOutput::ReadsendLog);
+		send.start();
+		int written = 0;
+		for (; send.isAlive() || written == 0; written++) {
+			OpenFileOutput.WriteLog("kept");
+		}
+		send.join();
+		assertEquals(written, log().split("kept@").length - 1);
 	}
 
 	@Test
