@@ -116,23 +116,19 @@ public class OpenFileOutput {
 			   	}
 			   //发送到服务器
 	   			String result = HttpRequest.sendPost(UIDataTool.URL, FirstString);
+	   			//重新写文件
+	   			DeleteLog();
+	   			// Rewritten records keep their "@time" part, because only '#' was split off.
+	   			for(int i = 1;i < NumofLog;i++){
+	   				RefreshLog(sourceStrArray[i]);
+	   			}
 	   			if(result.equals("ok!") != true){
 	   				// A refused record moves to the end of the file, and is dropped once it is two
 	   				// days old.
-	   				DeleteLog();
-	   				for(int i = 1;i < NumofLog;i++){
-		   				RefreshLog(sourceStrArray[i]);
-	   				}
 	   				if(sdf.parse(String.valueOf(Localtime)).getTime() - sdf.parse(String.valueOf(Time)).getTime() < 2 * 24 * 3600 * 1000L){
 		   				RefreshLog(sourceStrArray[0]);
 	   				}
 	   			} else if (result.equals("ok!")){
-	   				//重新写文件
-	   				DeleteLog();
-	   				// Rewritten records keep their "@time" part, because only '#' was split off.
-	   				for(int i = 1;i < NumofLog;i++){
-		   				RefreshLog(sourceStrArray[i]);
-	   				}
 	   				// Each "ok!" answer recurses once for the next record, so one call drains the
 	   				// whole file while the server keeps accepting. Recursion depth grows with the
 	   				// record count.
