@@ -99,8 +99,6 @@ public class UIDataTool {
 			
 			// Returns true only for a connected Wi-Fi or mobile network. Other connected types
 			// give false.
-			boolean bool = false;
-			
 			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivity != null) {
 			NetworkInfo info[] = connectivity.getAllNetworkInfo();
@@ -122,7 +120,7 @@ public class UIDataTool {
 
 					}
 				}
-				return bool;
+				return false;
 
 			}
 		
@@ -186,23 +184,18 @@ public class UIDataTool {
 	 * Shorter lines throw ArrayIndexOutOfBoundsException, which is not caught.
 	 */
 	public static String[] getCpuInfo(){		 
-		String str1 = "/proc/cpuinfo";	 
-		String str2="";		 
 		String[] cpuInfo={"",""};		 
-		String[] arrayOfString=null;		 
 		try{			
-			FileReader fr = new FileReader(str1);			
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);			
-			str2 = localBufferedReader.readLine();			
-			arrayOfString = str2.split("\\s+");			
-			for (int i = 2; i < arrayOfString.length; i++) {				
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";			
+			FileReader fr = new FileReader("/proc/cpuinfo");
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			String[] words = reader.readLine().split("\\s+");
+			for (int i = 2; i < words.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + words[i] + " ";
 				}
 			
-			str2 = localBufferedReader.readLine();			
-			arrayOfString = str2.split("\\s+");			
-			cpuInfo[1] += arrayOfString[2];			
-			localBufferedReader.close();		
+			words = reader.readLine().split("\\s+");
+			cpuInfo[1] += words[2];
+			reader.close();
 			}catch (IOException e) {			
 				return null;
 		}		
@@ -248,8 +241,6 @@ public class UIDataTool {
             // Returns the text after the first colon on line one, e.g. "Processor\t: ARMv7" gives
             // "ARMv7". The colon must be followed by whitespace, or array[1] throws.
             String[] array = text.split(":\\s+", 2);     
-            for(int i = 0; i < array.length; i++) {     
-            }     
             return array[1];     
         } catch (FileNotFoundException e) {     
             e.printStackTrace();     
@@ -307,9 +298,7 @@ public class UIDataTool {
 		 String result = "";
 		 		//封装Base信息
 			try {
-				String appid = AppId;
-				String uid = GetAllMsg.UserId;
-				String Baestring = "DbId=7&AppId=\"" +appid+"\"&Version=\"1.2\"&UserId=\"" + uid
+				String baseString = "DbId=7&AppId=\"" +AppId+"\"&Version=\"1.2\"&UserId=\"" + GetAllMsg.UserId
 						+ "\"&UserName=\"" + GetAllMsg.UserName + "\"&ChannelId=\"" + ChannelId 
 						+ "\"&CreateTime=\"" + GetAllMsg.timestamp + "\"&CreateIp=\"" + GetAllMsg.IP ;
 
@@ -321,7 +310,7 @@ public class UIDataTool {
 						+ I[3] + "\"&i5=\"" + I[4] + "\"&i6=\"" + I[5] + "\"&i7=\"" 
 						+ I[6] + "\"&i8=\"" + I[7] + "\"&i9=\"" + I[8] + "\"&i10=\"" 
 						+ I[9] + "\"";
-					 String URLparam = Baestring + paramString;
+					 String URLparam = baseString + paramString;
 					 OpenFileOutput.WriteLog(URLparam);
 		} catch (Exception e) {
 			e.printStackTrace();
