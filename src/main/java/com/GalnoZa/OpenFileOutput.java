@@ -32,15 +32,15 @@ public class OpenFileOutput {
 		            String SdDir = sdDir.toString();
 		            String path = SdDir + "/GalnoZa.txt";
 				   //创建日志文件对象
-				   File sdcardDir =new File(path); 
-				   if (!sdcardDir.exists()) {
-					   sdcardDir.createNewFile();
+				   File logFile =new File(path); 
+				   if (!logFile.exists()) {
+					   logFile.createNewFile();
 					}
 				//获取当前系统时间
 			   	   SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");   //用于取当前系统时间
 				
 				   //得到文件输出流
-				   FileOutputStream outStream = new FileOutputStream(sdcardDir,true);
+				   FileOutputStream outStream = new FileOutputStream(logFile,true);
 				   
 				   //将要写入的字符串转换为byte数组
 				   StringBuffer strbuff = new StringBuffer();
@@ -70,14 +70,14 @@ public class OpenFileOutput {
 	            String SdDir = sdDir.toString();
 	            String path = SdDir + "/GalnoZa.txt";
 			   	//创建日志文件对象
-			   	File sdcardDir =new File(path); 
-			   	if (!sdcardDir.exists()) {
+			   	File logFile =new File(path); 
+			   	if (!logFile.exists()) {
 			   		// A missing file ends in the IOException catch below, so the call returns "".
 			   		throw new FileNotFoundException();
 			   	}
 			   	
 			   	//得到文件流
-			   	FileInputStream fis = new FileInputStream(sdcardDir);
+			   	FileInputStream fis = new FileInputStream(logFile);
 			   	BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			   	String tempstr = "";
 			   	
@@ -144,9 +144,9 @@ public class OpenFileOutput {
 	
 	/**	
 	 * 读取完日志 刷新日志
-	 * @param sourceStrArray
+	 * @param record
 	*/ 
-	public static void RefreshLog(String sourceStrArray){
+	public static void RefreshLog(String record){
 		try{
 			File sdDir = null; 
             sdDir = appFilesDir();//获取应用私有目录 
@@ -154,18 +154,18 @@ public class OpenFileOutput {
             String SdDir = sdDir.toString();
             String path = SdDir + "/GalnoZa.txt";
 		   //创建日志文件对象
-		   File sdcardDir =new File(path); 
-		   if (!sdcardDir.exists()) {
-			   sdcardDir.createNewFile();
+		   File logFile =new File(path); 
+		   if (!logFile.exists()) {
+			   logFile.createNewFile();
 			}
 		   //得到文件输出流
-		   FileOutputStream outStream = new FileOutputStream(sdcardDir,true);
+		   FileOutputStream outStream = new FileOutputStream(logFile,true);
 		   
 		   //将要写入的字符串转换为byte数组
 		   StringBuffer strbuff = new StringBuffer();
 		   // The input is one record without its '#', e.g. "abc@time"; the terminator is added
 		   // back here.
-		   strbuff.append(sourceStrArray+"#"+"\n");
+		   strbuff.append(record+"#"+"\n");
 				   
 		   outStream.write(strbuff.toString().getBytes("utf-8"));
 		   
@@ -187,12 +187,12 @@ public class OpenFileOutput {
             String SdDir = sdDir.toString();
             String path = SdDir + "/GalnoZa.txt";
 		   //创建日志文件对象
-		   File sdcardDir =new File(path); 
-		   if (!sdcardDir.exists()) {
-			   sdcardDir.createNewFile();
+		   File logFile =new File(path); 
+		   if (!logFile.exists()) {
+			   logFile.createNewFile();
 			}
 		   //得到文件输出流（覆盖写入）
-		   FileOutputStream outStream = new FileOutputStream(sdcardDir,false);
+		   FileOutputStream outStream = new FileOutputStream(logFile,false);
 		   
 		   //将要写入的字符串转换为byte数组
 		   StringBuffer strbuff = new StringBuffer();
